@@ -1,0 +1,51 @@
+package com.pelvevex.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.pelvevex.utils.Globals;
+
+import java.util.ArrayList;
+
+public class ViewFragmentPagerAdapter extends FragmentPagerAdapter {
+    //registered fragments are the ones created by getItem
+    private ArrayList<ViewFragment> registeredFragments = new ArrayList<>();
+
+    public ViewFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int getCount() {
+        return (Globals.getInstance().mCurSongs != null) ? Globals.getInstance().mCurSongs.size() : 0;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        ViewFragment fragment = ViewFragment.newInstance(position);
+        registeredFragments.add(fragment);
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return Globals.getInstance().mCurSongs.get(position).mDisplayName;
+    }
+
+    //returns the registered fragment showing the given position, or null
+    public ViewFragment getRegisteredFragment(int position) {
+        ViewFragment fReturn = null;
+        for (int i = 0; i < getRegisteredFragmentCount(); i++) {
+            if (registeredFragments.get(i).mPage == position) {
+                fReturn = registeredFragments.get(i);
+                break;
+            }
+        }
+        return fReturn;
+    }
+
+    private int getRegisteredFragmentCount() {
+        return registeredFragments.size();
+    }
+}
