@@ -1,6 +1,7 @@
 package com.pelvevex.main;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -54,6 +55,9 @@ public class LibraryActivity extends AppCompatActivity implements
         // Globals must be initialised before LibraryView is built and before any task reads the
         // database.
         Globals.initData(getApplicationContext());
+        // Another app asking for a picture gets the tapped file back (MainAdapter's pick path).
+        Globals.sIsPickup = Intent.ACTION_GET_CONTENT.equals(getIntent().getAction()) || Intent.ACTION_PICK.equals(getIntent().getAction());
+        Globals.getInstance().sPickActivity = Globals.sIsPickup ? this : null;
         mView = new LibraryView(this);
 
         // init Event Listener
@@ -633,7 +637,7 @@ public class LibraryActivity extends AppCompatActivity implements
 			// A second press within 2000 ms exits and resets the stored browse path to the SD card
 			// root. finishAffinity, on Jelly Bean and later, closes the whole task.
 			if (doubleBackToExitPressedOnce) {
-				Utils.setStringPref(getApplicationContext(), KeyUtils.HISTORY_PATH, KeyUtils.SDCARD_PATH);
+				Utils.setStringPreferences(getApplicationContext(), KeyUtils.HISTORY_PATH, KeyUtils.SDCARD_PATH);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					finishAffinity();
 				else super.onBackPressed();

@@ -103,6 +103,7 @@ public class Globals {
         if (getInstance().mDatabase == null) {
             getInstance().mDatabase = new Database();
             getInstance().mDatabase.openOrCreateLocalDatabase(context);
+            getInstance().mDatabase.createTable();
         }
 
         if (getInstance().mData == null) {
