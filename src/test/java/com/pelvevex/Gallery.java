@@ -3,9 +3,19 @@ package com.pelvevex;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelvevex.adapter.PageFragment;
+import com.pelvevex.memedefense.R;
 
 import com.pelvevex.adapter.SampleFragmentPagerAdapter;
 import com.pelvevex.libs.utils.InterfaceUtils;
@@ -60,10 +70,47 @@ public class Gallery {
         return file;
     }
 
+    /** The grid of a library tab, as the user sees it. */
+    public static GridView grid(Activity library, int page) {
+        for (Fragment fragment : ((FragmentActivity) library).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PageFragment && ((PageFragment) fragment).mPage == page)
+                return fragment.getView().findViewById(R.id.gridView);
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** The card at pos in a grid; the grid is laid out first. */
+    public static View item(GridView grid, int pos) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 2000);
+        return grid.getChildAt(pos);
+    }
+
+    /** The screen that the last start asked for, started and settled. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(screen.getName())) throw new AssertionError(intent.toString());
+        return start(screen, intent);
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Draws the screen once, as the display would. */
+    public static void draw(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        settle();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        settle();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
     }
 
     /** Runs what the main thread has queued, and the search field's one-second pause. */
