@@ -485,6 +485,7 @@ public class LibraryActivity extends AppCompatActivity implements
                     // The item's result is kept here so that PLAYLISTS2 can find pos and page
                     // again after the list dialog returns without a multi-selection.
                     mResults = fResult;
+                    Globals.sItemPaths = new ArrayList<>();
                     Globals.sVD.showListDialog(LibraryActivity.this);
 
                 } else if (fResult[0].equals(KeyUtils.PLAYLISTS2)) {
