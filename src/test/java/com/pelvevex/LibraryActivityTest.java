@@ -98,6 +98,12 @@ public class LibraryActivityTest {
     }
 
     @Test
+    public void aFileUriMakesThatFileTheCurrentOne() {
+        Gallery.start(LibraryActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(b)));
+        assertEquals(b.getPath(), Globals.getInstance().mCurrentItem.mDir);
+    }
+
+    @Test
     public void scanGroupsByFolderAndDayAndKeepsHiddenFilesApart() throws Exception {
         Gallery.file("DCIM/secret.jpg.hide");
         library(1);
