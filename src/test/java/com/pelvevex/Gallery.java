@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.pelvevex.utils.KeyUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -106,6 +110,27 @@ public class Gallery {
         settle();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
+    }
+
+    /** Shows a tab of the library, as a tap on its title does. */
+    public static void tab(Activity library, int page) {
+        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(page);
+        settle();
+    }
+
+    /** Types into the latest edit dialog and presses OK. */
+    public static void answer(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etContent)).setText(text);
+        dialog.findViewById(R.id.rlOK).performClick();
+        settle();
+    }
+
+    /** In the list dialog, names a new list ("More Favorite", the last entry). */
+    public static void newList(String name) {
+        GridView lists = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+        item(lists, lists.getCount() - 1).performClick();
+        answer(name);
     }
 
     public static void click(Activity activity, int id) {

@@ -76,13 +76,6 @@ public class LibraryActivityTest {
         Gallery.settle();
     }
 
-    /** Types into the latest edit dialog and presses OK. */
-    private static void answer(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etContent)).setText(text);
-        choose(dialog, R.id.rlOK);
-    }
-
     private static Intent shared() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
@@ -92,8 +85,7 @@ public class LibraryActivityTest {
         Gallery.file("Movies/c.mp4");
         LibraryActivity library = library(0);
         assertEquals("PHOTOS (3)", SampleFragmentPagerAdapter.tabTitles[1]);
-        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(1);
-        Gallery.settle();
+        Gallery.tab(library, 1);
         assertEquals(3, Gallery.grid(library, 1).getCount());
     }
 
@@ -126,8 +118,7 @@ public class LibraryActivityTest {
     public void aChosenTabIsStoredAndASwipeClearsTheSearch() {
         LibraryActivity library = library(1);
         ((EditText) library.findViewById(R.id.tvName)).setText("png");
-        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(3);
-        Gallery.settle();
+        Gallery.tab(library, 3);
         assertEquals("", ((EditText) library.findViewById(R.id.tvName)).getText().toString());
         assertEquals(3, ((ViewPager) Gallery.start(LibraryActivity.class, new Intent()).findViewById(R.id.viewpager)).getCurrentItem());
     }
@@ -202,14 +193,11 @@ public class LibraryActivityTest {
         Gallery.click(library, R.id.imgSelect);
         Gallery.item(Gallery.grid(library, 1), 0).performClick();
         Gallery.click(library, R.id.imgAddToPlaylist);
-        GridView lists = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        Gallery.item(lists, lists.getCount() - 1).performClick();
-        answer("Trips");
+        Gallery.newList("Trips");
         Gallery.click(library, R.id.imgSelect);
         Gallery.item(Gallery.grid(library, 1), 1).performClick();
         Gallery.click(library, R.id.imgAddToPlaylist);
-        lists = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        Gallery.item(lists, 0).performClick();
+        Gallery.item((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView), 0).performClick();
         Gallery.settle();
         assertEquals(2, Globals.getInstance().mDatabase.getPlaylist("Trips", "").size());
     }
@@ -220,8 +208,7 @@ public class LibraryActivityTest {
         Gallery.click(library, R.id.imgSelect);
         Gallery.click(library, R.id.imgSelectAll);
         Gallery.click(library, R.id.imgAddToFavorite);
-        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(0);
-        Gallery.settle();
+        Gallery.tab(library, 0);
         Gallery.item(Gallery.grid(library, 0), 0).performClick();
         Gallery.settle();
         Gallery.click(library, R.id.imgSelect);
@@ -229,8 +216,7 @@ public class LibraryActivityTest {
         Gallery.click(library, R.id.imgDelete);
         assertTrue(a.exists());
         assertEquals("[b.png]", names(0).toString());
-        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(1);
-        Gallery.settle();
+        Gallery.tab(library, 1);
         Gallery.click(library, R.id.imgSelect);
         Gallery.item(Gallery.grid(library, 1), 1).performClick();
         Gallery.click(library, R.id.imgDelete);
@@ -259,8 +245,7 @@ public class LibraryActivityTest {
         assertTrue(hidden.exists());
         assertEquals("[b.png]", names(1).toString());
         Utils.setBooleanPreferences(library, KeyUtils.HIDE, true);
-        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(5);
-        Gallery.settle();
+        Gallery.tab(library, 5);
         Gallery.click(library, R.id.imgSelect);
         Gallery.item(Gallery.grid(library, 5), 0).performClick();
         Gallery.click(library, R.id.imgHide);
@@ -285,18 +270,16 @@ public class LibraryActivityTest {
     public void longPressRenamesAFileAFolderOnDiskAndAList() {
         LibraryActivity library = library(1);
         choose(options(library, 1, 0), R.id.tvRename);
-        answer("Beach");
+        Gallery.answer("Beach");
         assertEquals("[Beach, b.png]", names(1).toString());
         choose(options(library, 1, 1), R.id.tvAddToFavorite);
-        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(2);
-        Gallery.settle();
+        Gallery.tab(library, 2);
         choose(options(library, 2, 1), R.id.tvRename);
-        answer("Holiday");
+        Gallery.answer("Holiday");
         assertTrue(new File(a.getParentFile().getParentFile(), "Holiday/a.jpg").exists());
-        ((ViewPager) library.findViewById(R.id.viewpager)).setCurrentItem(0);
-        Gallery.settle();
+        Gallery.tab(library, 0);
         choose(options(library, 0, 0), R.id.tvRename);
-        answer("Best");
+        Gallery.answer("Best");
         assertEquals("[Best]", names(0).toString());
     }
 
@@ -306,9 +289,7 @@ public class LibraryActivityTest {
         choose(options(library, 1, 1), R.id.tvAddToFavorite);
         assertEquals("b.png", Globals.getInstance().mDatabase.getPlaylist("Favorite", "").get(0).mDisplayName);
         choose(options(library, 1, 0), R.id.tvAddToPlaylist);
-        GridView lists = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        Gallery.item(lists, lists.getCount() - 1).performClick();
-        answer("Trips");
+        Gallery.newList("Trips");
         assertEquals("a.jpg", Globals.getInstance().mDatabase.getPlaylist("Trips", "").get(0).mDisplayName);
         choose(options(library, 1, 0), R.id.tvHide);
         assertTrue(new File(a.getPath() + ".hide").exists());
@@ -320,11 +301,9 @@ public class LibraryActivityTest {
     public void addingToAListAfterARenameAddsOnlyThePressedPicture() {
         LibraryActivity library = library(1);
         choose(options(library, 1, 0), R.id.tvRename);
-        answer("Beach");
+        Gallery.answer("Beach");
         choose(options(library, 1, 1), R.id.tvAddToPlaylist);
-        GridView lists = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        Gallery.item(lists, lists.getCount() - 1).performClick();
-        answer("Trips");
+        Gallery.newList("Trips");
         ArrayList<ItemModel> trips = Globals.getInstance().mDatabase.getPlaylist("Trips", "");
         assertEquals(1, trips.size());
         assertEquals(b.getPath(), trips.get(0).mDir);
@@ -351,7 +330,7 @@ public class LibraryActivityTest {
         Dialog enter = ShadowDialog.getLatestDialog();
         choose(enter, R.id.rlOK);
         assertEquals("Please enter password!", ShadowToast.getTextOfLatestToast());
-        answer("9999");
+        Gallery.answer("9999");
         assertEquals("wrong password please enter the password again", ShadowToast.getTextOfLatestToast());
         assertFalse(Utils.getBooleanPreferences(library, KeyUtils.HIDE));
         choose(enter, R.id.tvClick);
@@ -415,8 +394,7 @@ public class LibraryActivityTest {
     @Test
     public void anotherAppPicksAPicture() {
         LibraryActivity picker = Gallery.start(LibraryActivity.class, new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
-        ((ViewPager) picker.findViewById(R.id.viewpager)).setCurrentItem(1);
-        Gallery.settle();
+        Gallery.tab(picker, 1);
         Gallery.item(Gallery.grid(picker, 1), 0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(LibraryActivity.RESULT_OK, shadowOf(picker).getResultCode());

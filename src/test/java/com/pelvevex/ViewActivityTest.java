@@ -15,8 +15,6 @@ import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -106,11 +104,7 @@ public class ViewActivityTest {
     public void addsThePictureToANewList() {
         ViewActivity viewer = open(0);
         Gallery.click(viewer, R.id.imgAddToFav);
-        GridView lists = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        Gallery.item(lists, lists.getCount() - 1).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.etContent)).setText("Trips");
-        edit.findViewById(R.id.rlOK).performClick();
+        Gallery.newList("Trips");
         ArrayList<ItemModel> trips = Globals.getInstance().mDatabase.getPlaylist("Trips", "");
         assertEquals(a.getPath(), trips.get(0).mDir);
     }
