@@ -27,7 +27,7 @@ public class FileUtils {
      * Writes the bitmap in the format of the file's extension. With asNew it goes beside the
      * original under a new name ("a.jpg" gives "a_<time>.jpg"), otherwise it replaces the file.
      */
-    public static String savebitmap(Bitmap bitmap, String path, boolean asNew) {
+    public static void savebitmap(Bitmap bitmap, String path, boolean asNew) {
         if (asNew) {
             int dot = path.lastIndexOf('.');
             if (dot < path.lastIndexOf('/')) dot = path.length();
@@ -41,8 +41,6 @@ public class FileUtils {
             bitmap.compress(format, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
         }
-        return path;
     }
 }
