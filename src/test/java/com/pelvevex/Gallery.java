@@ -103,13 +103,16 @@ public class Gallery {
         return activity;
     }
 
-    /** Draws the screen once, as the display would. */
-    public static void draw(Activity activity) {
+    /** Draws the screen as the display would, twice so that what the first frame loads shows; returns the picture. */
+    public static Bitmap draw(Activity activity) {
         View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        settle();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        settle();
+        Bitmap picture = null;
+        for (int frame = 0; frame < 2; frame++) {
+            picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(picture));
+            settle();
+        }
+        return picture;
     }
 
     /** Shows a tab of the library, as a tap on its title does. */

@@ -2,8 +2,6 @@ package com.pelvevex;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.pelvevex.adapter.SampleFragmentPagerAdapter;
 import com.pelvevex.main.LibraryActivity;
@@ -43,9 +41,7 @@ public class Start {
             System.out.println(SampleFragmentPagerAdapter.tabTitles[page]);
             for (ItemModel item : Globals.getInstance().getItems(page)) System.out.println("    " + item.mDisplayName);
         }
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = Gallery.draw(activity);
         File png = new File("target/screen.png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
