@@ -188,6 +188,17 @@ public class LibraryActivityTest {
     }
 
     @Test
+    public void selectAllChecksEveryItemInANewSelection() {
+        LibraryActivity library = library(1);
+        Gallery.click(library, R.id.imgSelect);
+        Gallery.click(library, R.id.imgSelectAll);
+        Gallery.click(library, R.id.imgSelect);
+        Gallery.click(library, R.id.imgSelect);
+        Gallery.click(library, R.id.imgSelectAll);
+        for (ItemModel item : Globals.getInstance().getItems(1)) assertTrue(item.mIsCheck);
+    }
+
+    @Test
     public void selectedPicturesGoToANewListThenAnExistingOne() {
         LibraryActivity library = library(1);
         Gallery.click(library, R.id.imgSelect);
@@ -251,6 +262,15 @@ public class LibraryActivityTest {
         Gallery.click(library, R.id.imgHide);
         assertTrue(a.exists());
         assertFalse(hidden.exists());
+    }
+
+    @Test
+    public void hiddenPicturesAreCountedOnTheHideTab() {
+        LibraryActivity library = library(1);
+        Gallery.click(library, R.id.imgSelect);
+        Gallery.click(library, R.id.imgSelectAll);
+        Gallery.click(library, R.id.imgHide);
+        assertEquals("HIDE (2)", SampleFragmentPagerAdapter.tabTitles[5]);
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -255,6 +256,16 @@ public class ViewActivityTest {
     }
 
     @Test
+    public void savesTheViewAfterThePhoneTurns() {
+        ActivityController<ViewActivity> viewer = Robolectric.buildActivity(ViewActivity.class, open(0).getIntent()).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        viewer.configurationChange();
+        Gallery.draw(viewer.get());
+        Gallery.click(viewer.get(), R.id.imgSave);
+        assertEquals(3, a.getParentFile().list().length);
+    }
+
+    @Test
     public void rotationRewritesTheFileTurned() {
         ViewActivity viewer = open(0);
         Gallery.click(viewer, R.id.imgRotateLeft);
@@ -281,6 +292,15 @@ public class ViewActivityTest {
     public void opensAPictureThatAnotherAppHandsIt() {
         ViewActivity viewer = Gallery.start(ViewActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(b)));
         assertTrue(title(viewer), title(viewer).startsWith("b.png\n1/1   20x10"));
+    }
+
+    @Test
+    public void aMissingFileThatAnotherAppHandsItClosesTheViewer() {
+        // A finish in onCreate goes straight to onDestroy on the device.
+        ActivityController<ViewActivity> viewer = Robolectric.buildActivity(ViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(a.getParent(), "Gone/a.jpg")))).create();
+        assertTrue(viewer.get().isFinishing());
+        viewer.destroy();
     }
 
     @Test

@@ -267,6 +267,7 @@ public class LibraryActivity extends AppCompatActivity implements
                     // Starting selection clears any previous path list, and swapData then redraws
                     // the page with checkboxes.
                     Globals.sItemPaths = new ArrayList<>();
+                    isResetData = false;
                     swapData(Utils.getIntPreferences(getApplicationContext(), KeyUtils.CUR_PAGE));
                 }
             } else resetSelect(true, true);
@@ -813,15 +814,6 @@ public class LibraryActivity extends AppCompatActivity implements
 
     @SuppressLint("StaticFieldLeak")
     private class TaskBackgroundItem extends AsyncTask<Void, Void, Void> {
-        int size = 0;
-
-        @Override
-        protected void onPreExecute() {
-            // The size of mData is recorded on the UI thread before the background reload, so tabs
-            // are redrawn only if the count changed.
-            size = Globals.getInstance().mData.size();
-        }
-
         @Override
         protected Void doInBackground(Void... params) {
             for (int i = 0; i < SampleFragmentPagerAdapter.tabTitles.length; i++) {
@@ -832,10 +824,10 @@ public class LibraryActivity extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(Void result) {
-            if (Globals.getInstance().mData.size() != size) {
-                for (int i = 0; i < SampleFragmentPagerAdapter.tabTitles.length; i++) {
-                    swapData(i);
-                }
+            // The walk finds files that the first pass cannot, hidden ones among them, so every tab
+            // is redrawn.
+            for (int i = 0; i < SampleFragmentPagerAdapter.tabTitles.length; i++) {
+                swapData(i);
             }
         }
     }

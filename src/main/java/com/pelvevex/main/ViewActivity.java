@@ -132,6 +132,7 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
         mItem = Globals.getInstance().mCurSongs.get(viewpager.getCurrentItem());
         if (mItem == null || Globals.getInstance().mCurSongs == null) {
             finish();
+            return;
         }
         tvName.setText(mItem.mDisplayName + "\n" + (viewpager.getCurrentItem() + 1) + "/" + Globals.getInstance().mCurSongs.size() + "   " + mItem.mArtist + "   " + mItem.mSize);
 
