@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -233,6 +235,23 @@ public class LibraryActivityTest {
         Gallery.click(library, R.id.imgDelete);
         assertFalse(b.exists());
         assertEquals("[a.jpg]", names(1).toString());
+    }
+
+    @Test
+    public void aDeleteStillRunningDeletesOnlyItsOwnFiles() {
+        LibraryActivity library = library(1);
+        Gallery.click(library, R.id.imgSelect);
+        Gallery.item(Gallery.grid(library, 1), 0).performClick();
+        ArrayList<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        Gallery.click(library, R.id.imgDelete);
+        Gallery.click(library, R.id.imgSelect);
+        Gallery.item(Gallery.grid(library, 1), 1).performClick();
+        Gallery.click(library, R.id.imgShare);
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        for (Runnable task : running) task.run();
+        assertFalse(a.exists());
+        assertTrue(b.exists());
     }
 
     @Test

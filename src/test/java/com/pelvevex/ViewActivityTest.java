@@ -39,15 +39,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +245,24 @@ public class ViewActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void leavingDuringASlideshowStopsIt() throws Exception {
+        ActivityController<ViewActivity> viewer = Robolectric.buildActivity(ViewActivity.class, open(0).getIntent()).setup();
+        Gallery.click(viewer.get(), R.id.imgSlideshow);
+        viewer.pause().stop().destroy();
+        Field timer = ViewActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        try {
+            ((Timer) timer.get(viewer.get())).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the slideshow's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
+    }
+
     private static void waitFor(ViewPager pager, int page, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; pager.getCurrentItem() != page && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
@@ -263,6 +286,23 @@ public class ViewActivityTest {
         Gallery.draw(viewer.get());
         Gallery.click(viewer.get(), R.id.imgSave);
         assertEquals(3, a.getParentFile().list().length);
+    }
+
+    @Test
+    public void savesTheViewAfterTheScreenIsRebuilt() {
+        ActivityController<ViewActivity> viewer = Robolectric.buildActivity(ViewActivity.class, open(0).getIntent()).setup();
+        viewer.recreate();
+        Gallery.draw(viewer.get());
+        Gallery.click(viewer.get(), R.id.imgSave);
+        assertEquals(3, a.getParentFile().list().length);
+    }
+
+    @Test
+    public void saveBeforeThePictureIsShownReportsAnError() {
+        ViewActivity viewer = Robolectric.buildActivity(ViewActivity.class, open(0).getIntent()).create().get();
+        Gallery.click(viewer, R.id.imgSave);
+        assertEquals("Error, picture size too large!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, a.getParentFile().list().length);
     }
 
     @Test
@@ -295,10 +335,14 @@ public class ViewActivityTest {
     }
 
     @Test
-    public void aMissingFileThatAnotherAppHandsItClosesTheViewer() {
+    public void aMissingFileOrListClosesTheViewer() {
         // A finish in onCreate goes straight to onDestroy on the device.
         ActivityController<ViewActivity> viewer = Robolectric.buildActivity(ViewActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(a.getParent(), "Gone/a.jpg")))).create();
+        assertTrue(viewer.get().isFinishing());
+        viewer.destroy();
+        Globals.getInstance().mCurSongs = null;
+        viewer = Robolectric.buildActivity(ViewActivity.class, new Intent().putExtra("POS", 0)).create();
         assertTrue(viewer.get().isFinishing());
         viewer.destroy();
     }

@@ -25,6 +25,7 @@ import com.pelvevex.view.GroupMainView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class MainAdapter extends BaseAdapter {
     private int mStyleList;
@@ -100,7 +101,7 @@ public class MainAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 assert fItem != null;
-                if (!fItem.mDir.toUpperCase().endsWith(".HIDE") || Utils.getBooleanPreferences(mContext.getApplicationContext(), KeyUtils.HIDE)) {
+                if (!fItem.mDir.toUpperCase(Locale.ROOT).endsWith(".HIDE") || Utils.getBooleanPreferences(mContext.getApplicationContext(), KeyUtils.HIDE)) {
                     Globals.sVD.showOptionDialog(mContext, fItem, pos, mPage);
                 }
 

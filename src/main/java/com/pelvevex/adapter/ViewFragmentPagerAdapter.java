@@ -3,13 +3,14 @@ package com.pelvevex.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.pelvevex.utils.Globals;
 
 import java.util.ArrayList;
 
 public class ViewFragmentPagerAdapter extends FragmentPagerAdapter {
-    //registered fragments are the ones created by getItem
+    //registered fragments are the ones created by getItem or restored by the fragment manager, until destroyed
     private ArrayList<ViewFragment> registeredFragments = new ArrayList<>();
 
     public ViewFragmentPagerAdapter(FragmentManager fm) {
@@ -26,6 +27,20 @@ public class ViewFragmentPagerAdapter extends FragmentPagerAdapter {
         ViewFragment fragment = ViewFragment.newInstance(position);
         registeredFragments.add(fragment);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A fragment restored with the activity is reattached without getItem.
+        ViewFragment fragment = (ViewFragment) super.instantiateItem(container, position);
+        if (!registeredFragments.contains(fragment)) registeredFragments.add(fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        registeredFragments.remove(object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

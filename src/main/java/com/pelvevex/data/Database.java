@@ -12,6 +12,7 @@ import com.pelvevex.utils.KeyUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Database {
 
@@ -286,7 +287,7 @@ public class Database {
                 if (new File(path).exists()) {
                     // The hide flag follows the requested Id, not the stored path, so an empty Id
                     // is never treated as hidden.
-                    if (Id.toUpperCase().endsWith(".HIDE")) {
+                    if (Id.toUpperCase(Locale.ROOT).endsWith(".HIDE")) {
                         fModel = ExplorerUtils.getItemsFromCursor(fCursor, true);
                     } else {
                         fModel = ExplorerUtils.getItemsFromCursor(fCursor, false);
@@ -400,7 +401,7 @@ public class Database {
         if (!fCursor.isAfterLast()) {
             link = fCursor.getString(0);
             // Paths ending in .HIDE are never used as the image link.
-            if (link.toUpperCase().endsWith(".HIDE")) {
+            if (link.toUpperCase(Locale.ROOT).endsWith(".HIDE")) {
                 link = "";
             }
         }

@@ -28,6 +28,7 @@ import com.pelvevex.utils.KeyUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ViewDialog extends InterfaceUtils {
     public Dialog mDialog;
@@ -126,7 +127,7 @@ public class ViewDialog extends InterfaceUtils {
         RelativeLayout rlAddToPlaylist = dialog.findViewById(R.id.rlAddToPlaylist);
         TextView tvHide = dialog.findViewById(R.id.tvHide);
 
-        if (item.mDir.toUpperCase().endsWith(".HIDE")) {
+        if (item.mDir.toUpperCase(Locale.ROOT).endsWith(".HIDE")) {
             tvHide.setText(context.getString(R.string.show));
         }
         tvTitle.setText(item.mName);

@@ -36,6 +36,7 @@ import com.pelvevex.view.LibraryView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class LibraryActivity extends AppCompatActivity implements
         InterfaceUtils.EventListener,
@@ -370,8 +371,8 @@ public class LibraryActivity extends AppCompatActivity implements
                 Utils.setStringPreferences(getApplicationContext(), KeyUtils.PASSWORD, fResult[2]);
                 new TaskItem().execute();
             } else {
-                // pos stays 0 when [1] is not numeric. If the page or item lookup fails, fItem
-                // stays a blank ItemModel and the chosen action runs on it anyway.
+                // pos stays 0 when [1] is not numeric. If the page or item lookup fails, the
+                // chosen action is dropped.
                 if (Utils.isNumber(fResult[1])) pos = Integer.parseInt(fResult[1]);
                 // PLAY and PLAYLISTS2 results do not refer to an item on a page, so no item lookup
                 // is done for them.
@@ -381,6 +382,7 @@ public class LibraryActivity extends AppCompatActivity implements
                         fItem = Globals.getInstance().getItems(page).get(pos);
                     } catch (Exception e) {
 						Toast.makeText(getApplicationContext(),"Error!",Toast.LENGTH_LONG).show();
+						return;
                     }
                 }
 
@@ -529,8 +531,8 @@ public class LibraryActivity extends AppCompatActivity implements
 	 */
 	private void hide(ArrayList<ItemModel> fItems) {
 		for (int i = 0; i < fItems.size(); i++) {
-			if (!fItems.get(i).mDir.toUpperCase().endsWith(".HIDE")) {
-				if (fItems.get(i).mMusicType == 0)
+			if (!fItems.get(i).mDir.toUpperCase(Locale.ROOT).endsWith(".HIDE")) {
+				if (fItems.get(i).mMusicType == 0 || fItems.get(i).mMusicType == 2)
 					FileUtils.renameFile(new File(fItems.get(i).mDir), new File(fItems.get(i).mDir + ".hide"));
 				else {
 					ArrayList<ItemModel> _fItems = getItems(mView.viewPager.getCurrentItem(), fItems.get(i).mDir);
@@ -541,7 +543,7 @@ public class LibraryActivity extends AppCompatActivity implements
 				}
 			} else {
 				FileUtils.renameFile(new File(fItems.get(i).mDir),
-						new File(fItems.get(i).mDir.replace(".hide", "")));
+						new File(fItems.get(i).mDir.substring(0, fItems.get(i).mDir.length() - 5)));
 			}
 		}
 		new TaskItem().execute();
@@ -789,6 +791,9 @@ public class LibraryActivity extends AppCompatActivity implements
 
     @SuppressLint("StaticFieldLeak")
     private class OptionTask extends AsyncTask<Void, Void, Void> {
+        // Taken on the UI thread, so that a new selection made meanwhile is not deleted.
+        ArrayList<String> mPaths = new ArrayList<>(Globals.sItemPaths);
+
         @Override
         protected void onPreExecute() {
             mView.imgMenu.setImageResource(R.anim.progress_bg);
@@ -798,9 +803,9 @@ public class LibraryActivity extends AppCompatActivity implements
 
         @Override
         protected Void doInBackground(Void... params) {
-            for (int i = 0; i < Globals.sItemPaths.size(); i++) {
-                FileUtils.deleteFiles(new File(Globals.sItemPaths.get(i)));
-                Globals.getInstance().mDatabase.deleteTable(KeyUtils.MUSIC, Globals.sItemPaths.get(i));
+            for (int i = 0; i < mPaths.size(); i++) {
+                FileUtils.deleteFiles(new File(mPaths.get(i)));
+                Globals.getInstance().mDatabase.deleteTable(KeyUtils.MUSIC, mPaths.get(i));
             }
             return null;
         }

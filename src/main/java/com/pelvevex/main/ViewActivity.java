@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -129,14 +130,14 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
         // The listener field is static, so events go to whichever activity registered last.
         InterfaceUtils.mListener = this;
 
-        mItem = Globals.getInstance().mCurSongs.get(viewpager.getCurrentItem());
+        mItem = Globals.getInstance().mCurSongs == null ? null : Globals.getInstance().mCurSongs.get(viewpager.getCurrentItem());
         if (mItem == null || Globals.getInstance().mCurSongs == null) {
             finish();
             return;
         }
         tvName.setText(mItem.mDisplayName + "\n" + (viewpager.getCurrentItem() + 1) + "/" + Globals.getInstance().mCurSongs.size() + "   " + mItem.mArtist + "   " + mItem.mSize);
 
-        if (mItem.mDir.toUpperCase().endsWith(".HIDE")) {
+        if (mItem.mDir.toUpperCase(Locale.ROOT).endsWith(".HIDE")) {
             tvHide.setText(getString(R.string.show));
         }
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -241,10 +242,10 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
             Globals.sIsReset = true;
             // Hiding appends ".hide" to the file name; showing removes it. Either way the item
             // leaves the current list.
-            if (!mItem.mDir.toUpperCase().endsWith(".HIDE")) {
+            if (!mItem.mDir.toUpperCase(Locale.ROOT).endsWith(".HIDE")) {
                 FileUtils.renameFile(new File(mItem.mDir), new File(mItem.mDir + ".hide"));
             } else {
-                FileUtils.renameFile(new File(mItem.mDir), new File(mItem.mDir.replace(".hide", "")));
+                FileUtils.renameFile(new File(mItem.mDir), new File(mItem.mDir.substring(0, mItem.mDir.length() - 5)));
             }
             Globals.getInstance().mCurSongs.remove(viewpager.getCurrentItem());
             if (Globals.getInstance().mCurSongs.size() == 0) {
@@ -309,7 +310,9 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
             Bitmap bm;
             // Rotations work on the full image, while save, wallpaper and contact photo use only
             // the region currently visible.
-            if (mState == 3 || mState == 4) {
+            if (view == null) {
+                bm = null;
+            } else if (mState == 3 || mState == 4) {
                 bm = getBitmap(view.imgPicture, true);
             } else {
                 bm = getBitmap(view.imgPicture, false);
@@ -358,6 +361,7 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
                                 wallManager.setBitmap(bm);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                bm = null;
                             }
                             break;
                         case 0:
@@ -503,7 +507,9 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
                     bottom = imgLayout.getSHeight();
                 }
                 Rect r = new Rect(left, top, right, bottom);
-                return decoder.decodeRegion(r, null);
+                Bitmap region = decoder.decodeRegion(r, null);
+                decoder.recycle();
+                return region;
             } else if (mItem.mMusicImageState == 2) {
                 // Loads the image at its full source size through Glide. The call blocks, so it
                 // must only run off the UI thread, as it does from doInBackground.
@@ -602,6 +608,9 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // The image memory cache is only cleared when something in this screen changed files or
         // lists.
         if (Globals.sIsReset) {

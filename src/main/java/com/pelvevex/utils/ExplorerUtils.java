@@ -24,7 +24,7 @@ public class ExplorerUtils {
      * 1 for a picture (a hidden file counts as one), 2 for a video, 0 for anything else.
      */
     public static int isVideo(String path) {
-        String upper = path.toUpperCase();
+        String upper = path.toUpperCase(Locale.ROOT);
         for (String type : KeyUtils.IMAGE_TYPE) if (upper.endsWith(type)) return 1;
         for (String type : KeyUtils.VIDEO_TYPE) if (upper.endsWith(type)) return 2;
         return 0;
@@ -53,7 +53,7 @@ public class ExplorerUtils {
      */
     public static ItemModel getItemsFromCursor(Cursor cursor, boolean isHide) {
         String path = cursor.getString(0);
-        if (path.toUpperCase().endsWith(".HIDE") != isHide) return null;
+        if (path.toUpperCase(Locale.ROOT).endsWith(".HIDE") != isHide) return null;
         ItemModel fItem = new ItemModel();
         fItem.mDir = path;
         fItem.mName = cursor.getString(1);
