@@ -83,7 +83,7 @@ public class ViewFragment extends Fragment {
 
     public void showImage() {
         if (Globals.getInstance().mCurSongs.get(mPage).mMusicImageState == 1) {
-            attackPhoto();
+            initPhoto();
             imgVideoPlayer.setVisibility(View.GONE);
 
             for (Object fKey : Globals.sImageLoader.getMemoryCache().keys().toArray()) {
@@ -154,12 +154,12 @@ public class ViewFragment extends Fragment {
 
             imgVideoPlayer.setVisibility(View.VISIBLE);
             imgPictureTemp.setVisibility(View.GONE);
-            attackPhoto();
+            initPhoto();
             pb.setVisibility(View.GONE);
         }
     }
 
-    private void attackPhoto() {
+    private void initPhoto() {
         switch (Utils.getIntPreferences(getActivity().getApplicationContext(), "ScaleType")) {
             case 0:
                 imgPicture.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);

@@ -209,7 +209,7 @@ public class LibraryActivity extends AppCompatActivity implements
             if (save_page.equals("") && !type.equals(KeyUtils.PLAY_SONG) && !type.equals(KeyUtils.RECENTS) && !type.equals(KeyUtils.HIDE)) {
                 for (int i = 0; i < Globals.sItemPaths.size(); i++) {
                     // For DELETE the group keys are wrapped as type-1 items rather than expanded,
-                    // because deleleItem expands groups itself and also removes the group row.
+                    // because deleteItem expands groups itself and also removes the group row.
                     if (fKey.equals(KeyUtils.DELETE)) {
                         ItemModel fItem = new ItemModel();
                         fItem.mDir = Globals.sItemPaths.get(i);
@@ -238,7 +238,7 @@ public class LibraryActivity extends AppCompatActivity implements
 
             if (fKey.equals(KeyUtils.FAVOURITE)) {
                 for (int i = 0; i < fItems1.size(); i++) {
-                    addToLyric("Favorite", fItems1.get(i).mDir, curPage, fItems1.get(i).mMusicType);
+                    addToPlaylist("Favorite", fItems1.get(i).mDir, curPage, fItems1.get(i).mMusicType);
                 }
                 new changePageTask(0).execute();
             } else if (fKey.equals(KeyUtils.PLAYLISTS)) {
@@ -246,7 +246,7 @@ public class LibraryActivity extends AppCompatActivity implements
 
             } else if (fKey.equals(KeyUtils.DELETE)) {
                 Globals.sItemPaths = new ArrayList<>();
-                deleleItem(fItems1, curPage);
+                deleteItem(fItems1, curPage);
             } else if (fKey.equals(KeyUtils.HIDE)) {
                 Globals.sItemPaths = new ArrayList<>();
                 hide(fItems1);
@@ -390,7 +390,7 @@ public class LibraryActivity extends AppCompatActivity implements
                     Globals.sItemPaths = new ArrayList<>();
                     ArrayList<ItemModel> fItems = new ArrayList<>();
                     fItems.add(fItem);
-                    deleleItem(fItems, page);
+                    deleteItem(fItems, page);
 
                 } else if (fResult[0].equals(KeyUtils.OPEN_WITH)) {
                     OpenFileUtils.openWith(this, fItem.mDir);
@@ -481,7 +481,7 @@ public class LibraryActivity extends AppCompatActivity implements
                     }
                     new changePageTask(fPage).execute();
                 } else if (fResult[0].equals(KeyUtils.ADD_TO_FAVORITE)) {
-                    addToLyric("Favorite", fItem.mDir, page, fItem.mMusicType);
+                    addToPlaylist("Favorite", fItem.mDir, page, fItem.mMusicType);
                     new changePageTask(0).execute();
 
                 } else if (fResult[0].equals(KeyUtils.PLAYLISTS)) {
@@ -505,7 +505,7 @@ public class LibraryActivity extends AppCompatActivity implements
                         // inserted directly with type 0 and no further expansion.
                         if (Globals.sItemPaths.size() > 0) {
                             for (int i = 0; i < Globals.sItemPaths.size(); i++) {
-                                addToLyric(name, Globals.sItemPaths.get(i), Utils.getIntPreferences(getApplicationContext(), KeyUtils.CUR_PAGE), 0);
+                                addToPlaylist(name, Globals.sItemPaths.get(i), Utils.getIntPreferences(getApplicationContext(), KeyUtils.CUR_PAGE), 0);
                             }
                             Globals.sItemPaths = new ArrayList<>();
                         } else {
@@ -513,7 +513,7 @@ public class LibraryActivity extends AppCompatActivity implements
                             page = Integer.parseInt(mResults[2]);
 
                             ItemModel fItem1 = Globals.getInstance().getItems(page).get(pos);
-                            addToLyric(name, fItem1.mDir, page, fItem1.mMusicType);
+                            addToPlaylist(name, fItem1.mDir, page, fItem1.mMusicType);
                         }
                         new changePageTask(0).execute();
                     }
@@ -549,7 +549,7 @@ public class LibraryActivity extends AppCompatActivity implements
 		new TaskItem().execute();
 	}
 
-	private void addToLyric(String key, String dir, int page, int type) {
+	private void addToPlaylist(String key, String dir, int page, int type) {
 		if (type != 1) Globals.getInstance().mDatabase.insertPlaylist(key, dir);
 		else {
 			ArrayList<ItemModel> fItems = getItems(page, dir);
@@ -565,7 +565,7 @@ public class LibraryActivity extends AppCompatActivity implements
 	 * The type of the first item decides the path for the whole list, so the list must not be
 	 * empty when page is not 0.
 	 */
-	private void deleleItem(ArrayList<ItemModel> fItem, int page) {
+	private void deleteItem(ArrayList<ItemModel> fItem, int page) {
 		if (page != 0) {
 			Globals.sItemPaths = new ArrayList<>();
 			if (fItem.get(0).mMusicType == 0 || fItem.get(0).mMusicType == 2) {

@@ -223,7 +223,7 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
         } else if (v == imgAddToFav) {
             Globals.sVD.showListDialog(this);
         } else if (v == imgDelete) {
-            deleleItem();
+            deleteItem();
         } else if (v == imgEdit) {
             IntentUtils.openEditPhoto(this.getApplicationContext(), mItem.mDir);
         } else if (v == imgShare) {
@@ -543,9 +543,9 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
                     if (cursor != null) {
                         cursor.moveToFirst();
                         // get the contact's raw id
-                        int columcontactID = cursor
+                        int contactIdColumn = cursor
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID);
-                        contactID = cursor.getString(columcontactID);
+                        contactID = cursor.getString(contactIdColumn);
 
                         cursor.close();
                         new TaskSetting(contactID, 2).execute();
@@ -555,7 +555,7 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
         }
     }
 
-    private void deleleItem() {
+    private void deleteItem() {
         Globals.sIsReset = true;
         FileUtils.deleteFiles(new File(mItem.mDir));
         Globals.getInstance().mDatabase.deleteTable(KeyUtils.MUSIC, mItem.mDir);
