@@ -84,7 +84,7 @@ public class LibraryActivity extends AppCompatActivity implements
         isResetData = false;
         // Search debounce: every text change restarts a 1000 ms countdown, so only a pause of one
         // second in typing reloads the current page.
-        countDownTimer = new MyCountDownTimer(1000, 1);
+        countDownTimer = new SearchCountDownTimer(1000, 1);
         sCustomDialog = new CustomDialog();
         Globals.sVD = new ViewDialog();
         sCustomDialog.setListener(this);
@@ -113,7 +113,7 @@ public class LibraryActivity extends AppCompatActivity implements
         // Listeners are set on every resume because InterfaceUtils.mListener is a single static
         // slot, and results must be delivered to this activity.
         Globals.sVD.setListener(this);
-        Globals.ShowInterstitial();
+        Globals.showInterstitial();
         InterfaceUtils.mListener = this;
 
         // Check reset data
@@ -240,7 +240,7 @@ public class LibraryActivity extends AppCompatActivity implements
                 for (int i = 0; i < fItems1.size(); i++) {
                     addToPlaylist("Favorite", fItems1.get(i).mDir, curPage, fItems1.get(i).mMusicType);
                 }
-                new changePageTask(0).execute();
+                new ChangePageTask(0).execute();
             } else if (fKey.equals(KeyUtils.PLAYLISTS)) {
                 Globals.sVD.showListDialog(LibraryActivity.this);
 
@@ -479,10 +479,10 @@ public class LibraryActivity extends AppCompatActivity implements
 						Toast.makeText(getApplicationContext(),"error!",Toast.LENGTH_LONG).show();
                         }
                     }
-                    new changePageTask(fPage).execute();
+                    new ChangePageTask(fPage).execute();
                 } else if (fResult[0].equals(KeyUtils.ADD_TO_FAVORITE)) {
                     addToPlaylist("Favorite", fItem.mDir, page, fItem.mMusicType);
-                    new changePageTask(0).execute();
+                    new ChangePageTask(0).execute();
 
                 } else if (fResult[0].equals(KeyUtils.PLAYLISTS)) {
                     // The item's result is kept here so that PLAYLISTS2 can find pos and page
@@ -515,7 +515,7 @@ public class LibraryActivity extends AppCompatActivity implements
                             ItemModel fItem1 = Globals.getInstance().getItems(page).get(pos);
                             addToPlaylist(name, fItem1.mDir, page, fItem1.mMusicType);
                         }
-                        new changePageTask(0).execute();
+                        new ChangePageTask(0).execute();
                     }
                 }
 				else {
@@ -596,7 +596,7 @@ public class LibraryActivity extends AppCompatActivity implements
 					Globals.getInstance().mDatabase.deletePlaylist(fItem.get(i).mDisplayName, "ALL");
 			}
 		}
-		new changePageTask(page).execute();
+		new ChangePageTask(page).execute();
 	}
 
 	private void rename(String key, String type, String name, int page) {
@@ -614,7 +614,7 @@ public class LibraryActivity extends AppCompatActivity implements
 			else
 				Globals.getInstance().mDatabase.updateRename(key, Globals.sItemPaths.get(i), type, name);
 		}
-		new changePageTask(page).execute();
+		new ChangePageTask(page).execute();
 	}
 
 	/**
@@ -671,7 +671,7 @@ public class LibraryActivity extends AppCompatActivity implements
 		}
 		if (!mView.etName.getText().toString().equals("")) {
 			mView.etName.setText("");
-			new changePageTask(mView.viewPager.getCurrentItem()).execute();
+			new ChangePageTask(mView.viewPager.getCurrentItem()).execute();
 			isRefresh = true;
 		}
 		return isRefresh;
@@ -744,14 +744,14 @@ public class LibraryActivity extends AppCompatActivity implements
 		mView.imgMenu.setImageResource(R.drawable.ic_list);
 	}
 
-	public class MyCountDownTimer extends CountDownTimer {
-		MyCountDownTimer(long startTime, long interval) {
+	public class SearchCountDownTimer extends CountDownTimer {
+		SearchCountDownTimer(long startTime, long interval) {
 			super(startTime, interval);
 		}
 
 		@Override
 		public void onFinish() {
-			new changePageTask(mView.viewPager.getCurrentItem()).execute();
+			new ChangePageTask(mView.viewPager.getCurrentItem()).execute();
 		}
 
 		@Override
@@ -760,10 +760,10 @@ public class LibraryActivity extends AppCompatActivity implements
 	}
 
     @SuppressLint("StaticFieldLeak")
-    private class changePageTask extends AsyncTask<Void, Void, Void> {
+    private class ChangePageTask extends AsyncTask<Void, Void, Void> {
         int mPage;
 
-        changePageTask(int page) {
+        ChangePageTask(int page) {
             mPage = page;
         }
 

@@ -176,7 +176,7 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
                 tvScale.setText("Scale: Center Crop");
                 break;
         }
-        Globals.LoadInterstitial(getApplicationContext());
+        Globals.loadInterstitial(getApplicationContext());
     }
 
     @Override
@@ -575,15 +575,15 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
     }
 
     private void slideShow() {
-        // The controls are hidden first. RemindTask cancels the timer as soon as the bottom bar is
+        // The controls are hidden first. SlideshowTask cancels the timer as soon as the bottom bar is
         // visible again, so showing the controls stops the slideshow.
         eventCompleted(null);
         timer = new Timer();
         // Starts immediately and advances one page every 5000 ms.
-        timer.scheduleAtFixedRate(new RemindTask(), 0, 5000);
+        timer.scheduleAtFixedRate(new SlideshowTask(), 0, 5000);
     }
 
-    class RemindTask extends TimerTask {
+    class SlideshowTask extends TimerTask {
         @Override
         public void run() {
             runOnUiThread(new Runnable() {

@@ -235,7 +235,7 @@ public class Globals {
     /**
      * Reuses a single interstitial. A new load is requested only while no ad is loaded.
      */
-    public static void LoadInterstitial(Context context) {
+    public static void loadInterstitial(Context context) {
         if (interstitial == null) {
             interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
@@ -247,7 +247,7 @@ public class Globals {
         }
     }
 
-    public static void ShowInterstitial() {
+    public static void showInterstitial() {
         // Shows at most one ad per page change. The flag must be set and the ad loaded, and
         // showing clears the flag.
         if (mIsChangePage && interstitial != null && interstitial.isLoaded()) {
