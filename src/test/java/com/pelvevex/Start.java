@@ -33,7 +33,7 @@ public class Start {
         String folder = System.getProperty("gallery.folder", "");
         File[] files = folder.isEmpty() ? new File[0] : new File(folder).listFiles();
         for (File file : files == null ? new File[0] : files) {
-            if (file.isFile() && ExplorerUtils.isVideo(file.getName()) != 0)
+            if (file.isFile() && ExplorerUtils.getMediaType(file.getName()) != 0)
                 Files.copy(file.toPath(), Gallery.file("DCIM/" + file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         LibraryActivity activity = Gallery.start(LibraryActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));

@@ -140,7 +140,7 @@ public class MainAdapter extends BaseAdapter {
             if (item.mImageLink.equals("")) {
                 holder.imgIcon.setImageResource(item.mImageId);
             } else {
-                if (ExplorerUtils.isVideo(item.mImageLink) == 1) {//image
+                if (ExplorerUtils.getMediaType(item.mImageLink) == 1) {//image
                     Globals.sImageLoader.displayImage(Uri.decode("file://" + item.mImageLink), holder.imgIcon, Globals.optionsNormal);
                     holder.imgVideoPlayer.setVisibility(View.GONE);
                 } else {

@@ -86,8 +86,8 @@ public class Database {
             fCursor.moveToFirst();
             fCursor.close();
             return true;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -34,22 +34,22 @@ public class ViewDialog extends InterfaceUtils {
     public Dialog mDialog;
 
     public void showListDialog(final Activity activity) {
-        ArrayList<ItemModel> fItem = Globals.getInstance().mDatabase.getPlaylists("");
-        ItemModel fItem2 = new ItemModel();
-        fItem2.mDisplayName = "More Favorite";
-        fItem2.mName = "More Favorite";
-        fItem2.mSize = "0";
-        fItem2.mMusicType = 1;
-        fItem2.mImageLink = "";
-        fItem2.mImageId = R.drawable.ic_playlist;
-        fItem.add(fItem2);
+        ArrayList<ItemModel> fItems = Globals.getInstance().mDatabase.getPlaylists("");
+        ItemModel fMoreItem = new ItemModel();
+        fMoreItem.mDisplayName = "More Favorite";
+        fMoreItem.mName = "More Favorite";
+        fMoreItem.mSize = "0";
+        fMoreItem.mMusicType = 1;
+        fMoreItem.mImageLink = "";
+        fMoreItem.mImageId = R.drawable.ic_playlist;
+        fItems.add(fMoreItem);
         mDialog = new Dialog(activity, R.style.CustomThemeDialog);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.group_gridview);
         mDialog.setCanceledOnTouchOutside(true);
         GridView gridView = mDialog.findViewById(R.id.gridView);
         gridView.setNumColumns(2);
-        MainAdapter fAdapter = new MainAdapter(activity, fItem, 100);
+        MainAdapter fAdapter = new MainAdapter(activity, fItems, 100);
         gridView.setAdapter(fAdapter);
         FloatingActionButton imgBack = mDialog.findViewById(R.id.imgBack);
         imgBack.setVisibility(View.GONE);

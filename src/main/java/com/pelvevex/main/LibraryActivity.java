@@ -45,7 +45,7 @@ public class LibraryActivity extends AppCompatActivity implements
     private CountDownTimer countDownTimer;
     private boolean isResetData;
     private String[] mResults;
-    private CustomDialog sCustomDialog;
+    private CustomDialog mCustomDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,18 +62,18 @@ public class LibraryActivity extends AppCompatActivity implements
         mView = new LibraryView(this);
 
         // init Event Listener
-        mView.tvSelect.setOnClickListener(this);
+        mView.imgSelect.setOnClickListener(this);
         mView.imgAddToPlaylist.setOnClickListener(this);
         mView.imgAddToFavorite.setOnClickListener(this);
         mView.imgDelete.setOnClickListener(this);
         mView.imgShare.setOnClickListener(this);
-        mView.tvSelectAll.setOnClickListener(this);
+        mView.imgSelectAll.setOnClickListener(this);
         mView.imgMenu.setOnClickListener(this);
         mView.imgHide.setOnClickListener(this);
         mView.imgRefresh.setOnClickListener(this);
 
-        TouchEffectUtils.attach(mView.tvSelectAll);
-        TouchEffectUtils.attach(mView.tvSelect);
+        TouchEffectUtils.attach(mView.imgSelectAll);
+        TouchEffectUtils.attach(mView.imgSelect);
         TouchEffectUtils.attach(mView.imgAddToPlaylist);
         TouchEffectUtils.attach(mView.imgAddToFavorite);
         TouchEffectUtils.attach(mView.imgDelete);
@@ -85,9 +85,9 @@ public class LibraryActivity extends AppCompatActivity implements
         // Search debounce: every text change restarts a 1000 ms countdown, so only a pause of one
         // second in typing reloads the current page.
         countDownTimer = new SearchCountDownTimer(1000, 1);
-        sCustomDialog = new CustomDialog();
+        mCustomDialog = new CustomDialog();
         Globals.sVD = new ViewDialog();
-        sCustomDialog.setListener(this);
+        mCustomDialog.setListener(this);
         overridePendingTransition(0, 0);
 
         // mData must exist before TaskItem runs, because onPostExecute may hand it to setCurSongs.
@@ -179,9 +179,9 @@ public class LibraryActivity extends AppCompatActivity implements
 
     private void resetSelect(boolean isHide, boolean isResetData) {
         if (isHide) {
-            mView.tvSelect.setImageResource(R.drawable.ic_check_all);
+            mView.imgSelect.setImageResource(R.drawable.ic_check_all);
             mView.llSelect.setVisibility(View.GONE);
-            mView.tvSelectAll.setVisibility(View.GONE);
+            mView.imgSelectAll.setVisibility(View.GONE);
         }
 
         int curPage = Utils.getIntPreferences(getApplicationContext(), KeyUtils.CUR_PAGE);
@@ -256,14 +256,14 @@ public class LibraryActivity extends AppCompatActivity implements
     }
 
     private void clickSelect(View v) {
-        if (v == mView.tvSelect) {
+        if (v == mView.imgSelect) {
             if (mView.llSelect.getVisibility() == View.GONE) {
                 // Selection on tab 5 is allowed only once the hidden tab has been unlocked with
                 // the HIDE preference.
                 if (mView.viewPager.getCurrentItem() != 5 || Utils.getBooleanPreferences(getApplicationContext(), KeyUtils.HIDE)) {
-                    mView.tvSelect.setImageResource(R.drawable.ic_clear);
+                    mView.imgSelect.setImageResource(R.drawable.ic_clear);
                     mView.llSelect.setVisibility(View.VISIBLE);
-                    mView.tvSelectAll.setVisibility(View.VISIBLE);
+                    mView.imgSelectAll.setVisibility(View.VISIBLE);
 
                     // Starting selection clears any previous path list, and swapData then redraws
                     // the page with checkboxes.
@@ -272,7 +272,7 @@ public class LibraryActivity extends AppCompatActivity implements
                     swapData(Utils.getIntPreferences(getApplicationContext(), KeyUtils.CUR_PAGE));
                 }
             } else resetSelect(true, true);
-        } else if (v == mView.tvSelectAll) {
+        } else if (v == mView.imgSelectAll) {
             // Select-all toggles: the first press checks every item, because isResetData is false,
             // and the next press unchecks them.
             resetSelect(false, isResetData);
@@ -410,7 +410,7 @@ public class LibraryActivity extends AppCompatActivity implements
                         Globals.sItemPaths.add(name);
                     }
                     Globals.sItemPaths.add(fResult[0]);
-                    sCustomDialog.showEditTextDialog(this, KeyUtils.RENAME2, "Rename", fItem.mDisplayName, pos, page);
+                    mCustomDialog.showEditTextDialog(this, KeyUtils.RENAME2, "Rename", fItem.mDisplayName, pos, page);
                 } else if (fResult[0].equals(KeyUtils.RENAME2)) {
                     if (fItem.mMusicType == 0 || fItem.mMusicType == 2)
                         rename(KeyUtils.ID, KeyUtils.DISPLAY_NAME, fResult[3], page);
@@ -496,7 +496,7 @@ public class LibraryActivity extends AppCompatActivity implements
                     // dialog then reports back as PLAYLISTS2 with the typed name in [3].
                     if (fResult[1].equals("Addddddddddd")) {
                         Globals.sVD.mDialog.dismiss();
-                        sCustomDialog.showEditTextDialog(LibraryActivity.this, KeyUtils.PLAYLISTS2, "New Favorite", "New Favorite", pos, page);
+                        mCustomDialog.showEditTextDialog(LibraryActivity.this, KeyUtils.PLAYLISTS2, "New Favorite", "New Favorite", pos, page);
                     } else {
                         String name = fResult[1];
                         if (fResult.length > 3) name = fResult[3];
@@ -772,8 +772,8 @@ public class LibraryActivity extends AppCompatActivity implements
             // The menu icon doubles as a progress spinner while the task runs, and initList
             // restores the icon afterwards.
             mView.imgMenu.setImageResource(R.anim.progress_bg);
-            AnimationDrawable yourAnimation = (AnimationDrawable) mView.imgMenu.getDrawable();
-            yourAnimation.start();  // start the animation
+            AnimationDrawable animation = (AnimationDrawable) mView.imgMenu.getDrawable();
+            animation.start();  // start the animation
         }
 
         @Override
@@ -797,8 +797,8 @@ public class LibraryActivity extends AppCompatActivity implements
         @Override
         protected void onPreExecute() {
             mView.imgMenu.setImageResource(R.anim.progress_bg);
-            AnimationDrawable yourAnimation = (AnimationDrawable) mView.imgMenu.getDrawable();
-            yourAnimation.start();  // start the animation
+            AnimationDrawable animation = (AnimationDrawable) mView.imgMenu.getDrawable();
+            animation.start();  // start the animation
         }
 
         @Override
@@ -842,8 +842,8 @@ public class LibraryActivity extends AppCompatActivity implements
 		@Override
 		protected void onPreExecute() {
 			mView.imgMenu.setImageResource(R.anim.progress_bg);
-			AnimationDrawable yourAnimation = (AnimationDrawable) mView.imgMenu.getDrawable();
-			yourAnimation.start();  // start the animation
+			AnimationDrawable animation = (AnimationDrawable) mView.imgMenu.getDrawable();
+			animation.start();  // start the animation
 		}
 
 		@Override

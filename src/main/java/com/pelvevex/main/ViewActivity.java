@@ -54,7 +54,7 @@ import java.util.TimerTask;
 
 public class ViewActivity extends AppCompatActivity implements InterfaceUtils.EventListener, View.OnClickListener {
     private ItemModel mItem;
-    private CustomDialog sCustomDialog;
+    private CustomDialog mCustomDialog;
     private LinearLayout llBottom, llRight;
     private RelativeLayout rlTop;
     private FloatingActionButton imgSetAsWallpaper, imgSlideshow, imgSave, imgBack, imgAddToFav, imgDelete, imgEdit, imgShare, imgDetails, imgHide, imgSetAsContactPhoto, imgRotateLeft, imgRotateRight, imgScale;
@@ -114,12 +114,12 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
         imgRotateRight.setOnClickListener(this);
 
         // When opened with a data URI, the list is rebuilt to hold only that one file.
-        Uri id = getIntent().getData();
-        if (id != null) {
+        Uri uri = getIntent().getData();
+        if (uri != null) {
             Globals.initData(this.getApplicationContext());
             Globals.getInstance().mCurSongs = new ArrayList<>();
-            ExplorerUtils.insertAudioDetails(new File(id.getPath()));
-            Globals.getInstance().mCurSongs.add(Globals.getInstance().mDatabase.getMusic(id.getPath()));
+            ExplorerUtils.insertAudioDetails(new File(uri.getPath()));
+            Globals.getInstance().mCurSongs.add(Globals.getInstance().mDatabase.getMusic(uri.getPath()));
         }
         mAdapter = new ViewFragmentPagerAdapter(getSupportFragmentManager());
         viewpager.setAdapter(mAdapter);
@@ -157,8 +157,8 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
 
             }
         });
-        sCustomDialog = new CustomDialog();
-        sCustomDialog.setListener(this);
+        mCustomDialog = new CustomDialog();
+        mCustomDialog.setListener(this);
         Globals.mIsChangePage = true;
         // Values 0 and 2 are labelled Center Inside, and 1 and 3 Center Crop. Other values leave
         // the label unchanged.
@@ -200,7 +200,7 @@ public class ViewActivity extends AppCompatActivity implements InterfaceUtils.Ev
                 // favourite instead of picking one.
                 if (fResult[1].equals("Addddddddddd")) {
                     Globals.sVD.mDialog.dismiss();
-                    sCustomDialog.showEditTextDialog(this, KeyUtils.PLAYLISTS2, "New Favorite", "New Favorite", 0, 0);
+                    mCustomDialog.showEditTextDialog(this, KeyUtils.PLAYLISTS2, "New Favorite", "New Favorite", 0, 0);
                 } else {
                     String name = fResult[1];
                     // When the result carries more than three entries, the fourth holds the name

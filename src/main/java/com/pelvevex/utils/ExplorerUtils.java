@@ -23,7 +23,7 @@ public class ExplorerUtils {
     /**
      * 1 for a picture (a hidden file counts as one), 2 for a video, 0 for anything else.
      */
-    public static int isVideo(String path) {
+    public static int getMediaType(String path) {
         String upper = path.toUpperCase(Locale.ROOT);
         for (String type : KeyUtils.IMAGE_TYPE) if (upper.endsWith(type)) return 1;
         for (String type : KeyUtils.VIDEO_TYPE) if (upper.endsWith(type)) return 2;
@@ -36,7 +36,7 @@ public class ExplorerUtils {
         fItem.mName = file.getName();
         fItem.mDisplayName = file.getName();
         fItem.mArtist = "";
-        if (isVideo(fItem.mDir) == 1) {
+        if (getMediaType(fItem.mDir) == 1) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(fItem.mDir, options);
@@ -63,7 +63,7 @@ public class ExplorerUtils {
         fItem.mModified = cursor.getString(6);
         fItem.mDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(cursor.getLong(5)));
         fItem.mSize = getSize(new File(path).length());
-        fItem.mMusicImageState = isVideo(path);
+        fItem.mMusicImageState = getMediaType(path);
         fItem.mMusicType = 0;
         fItem.mImageId = R.drawable.ic_file;
         return fItem;
@@ -105,7 +105,7 @@ public class ExplorerUtils {
         if (files == null) return;
         for (File file : files) {
             if (file.isDirectory()) walk(file);
-            else if (isVideo(file.getPath()) != 0) insertAudioDetails(file);
+            else if (getMediaType(file.getPath()) != 0) insertAudioDetails(file);
         }
     }
 }

@@ -43,9 +43,9 @@ public class LibraryView extends InterfaceUtils implements View.OnClickListener 
     public ImageView imgMenu;
     public AdView ads;
     public LinearLayout llSelect;
-    public ImageView tvSelect;
+    public ImageView imgSelect;
     public FloatingActionButton imgAddToFavorite, imgAddToPlaylist,
-            imgHide, imgDelete, imgShare, tvSelectAll, imgRefresh;
+            imgHide, imgDelete, imgShare, imgSelectAll, imgRefresh;
 
     public LibraryView(AppCompatActivity activity) {
         mActivity = activity;
@@ -57,19 +57,19 @@ public class LibraryView extends InterfaceUtils implements View.OnClickListener 
         imgMenu = activity.findViewById(R.id.imgMenu);
         ads = activity.findViewById(R.id.ads);
         llSelect = activity.findViewById(R.id.llSelect);
-        tvSelect = activity.findViewById(R.id.imgSelect);
+        imgSelect = activity.findViewById(R.id.imgSelect);
         imgAddToFavorite = activity.findViewById(R.id.imgAddToFavorite);
         imgAddToPlaylist = activity.findViewById(R.id.imgAddToPlaylist);
         imgHide = activity.findViewById(R.id.imgHide);
         imgDelete = activity.findViewById(R.id.imgDelete);
         imgShare = activity.findViewById(R.id.imgShare);
-        tvSelectAll = activity.findViewById(R.id.imgSelectAll);
+        imgSelectAll = activity.findViewById(R.id.imgSelectAll);
         imgRefresh = activity.findViewById(R.id.imgRefresh);
 
         imgCamera = (FloatingActionButton) activity.findViewById(R.id.imgCamera);
         imgCamera.setOnClickListener(this);
 
-        TouchEffectUtils.attach(tvSelect);
+        TouchEffectUtils.attach(imgSelect);
         TouchEffectUtils.attach(imgMenu);
 
         String fColor = Utils.getStringPreferences(mActivity.getApplicationContext(), KeyWordUtils.COLOR);

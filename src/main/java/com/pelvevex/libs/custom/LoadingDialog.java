@@ -39,8 +39,8 @@ public class LoadingDialog {
                 tvContextMess.setText(message);
                 // imageView1's background must be an AnimationDrawable, or the cast throws and the
                 // outer catch hides it.
-                AnimationDrawable yourAnimation = (AnimationDrawable) imageView.getBackground();
-                yourAnimation.start();
+                AnimationDrawable animation = (AnimationDrawable) imageView.getBackground();
+                animation.start();
 
                 try {
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
