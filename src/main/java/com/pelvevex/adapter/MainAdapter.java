@@ -4,14 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.pelvevex.libs.utils.IntentUtils;
@@ -65,10 +62,7 @@ public class MainAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemModel fItem;
-        fItem = getItem(position);
-
-        return getDetail(convertView, fItem, position);
+        return getDetail(convertView, getItem(position), position);
     }
 
     @SuppressLint("InflateParams")
@@ -79,11 +73,11 @@ public class MainAdapter extends BaseAdapter {
             fHolder = new GroupMainView();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.group_detail_main, null);
 
-            fHolder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            fHolder.imgCheck = (ImageView) convertView.findViewById(R.id.imgCheck);
-            fHolder.imgVideoPlayer = (ImageView) convertView.findViewById(R.id.imgVideoPlayer);
-            fHolder.tvDetail = (TextView) convertView.findViewById(R.id.tvDetail);
-            fHolder.cvIcon = (CardView)convertView.findViewById(R.id.cvIcon);
+            fHolder.imgIcon = convertView.findViewById(R.id.imgIcon);
+            fHolder.imgCheck = convertView.findViewById(R.id.imgCheck);
+            fHolder.imgVideoPlayer = convertView.findViewById(R.id.imgVideoPlayer);
+            fHolder.tvDetail = convertView.findViewById(R.id.tvDetail);
+            fHolder.cvIcon = convertView.findViewById(R.id.cvIcon);
 
             if (mStyleList == 1) {
                 RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.width_height_medium)*3/2);

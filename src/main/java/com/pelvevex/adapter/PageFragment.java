@@ -55,11 +55,11 @@ public class PageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.group_gridview, container, false);
-        GridView gridView = (GridView) view.findViewById(R.id.gridView);
+        GridView gridView = view.findViewById(R.id.gridView);
         if (Utils.getIntPreferences(getActivity().getApplicationContext(), KeyUtils.SAVE_LIST) == 1) {
             gridView.setNumColumns(5);
         }
-        imgBack = (FloatingActionButton) view.findViewById(R.id.imgBack);
+        imgBack = view.findViewById(R.id.imgBack);
         mAdapter = new MainAdapter(getActivity(), Globals.getInstance().getItems(mPage), mPage);
         gridView.setAdapter(mAdapter);
 

@@ -52,10 +52,10 @@ public class ViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.group_view, container, false);
 
-        imgPicture = (SubsamplingScaleImageView) view.findViewById(R.id.imgPicture);
-        imgVideoPlayer = (ImageView) view.findViewById(R.id.imgVideoPlayer);
-        imgPictureTemp = (ImageView) view.findViewById(R.id.imgPictureTemp);
-        pb = (ProgressBar) view.findViewById(R.id.pb);
+        imgPicture = view.findViewById(R.id.imgPicture);
+        imgVideoPlayer = view.findViewById(R.id.imgVideoPlayer);
+        imgPictureTemp = view.findViewById(R.id.imgPictureTemp);
+        pb = view.findViewById(R.id.pb);
 
 
         imgVideoPlayer.setOnClickListener(new View.OnClickListener() {

@@ -256,8 +256,7 @@ public class ViewDialog extends InterfaceUtils {
     }
 
     private void setIcon(ImageView imageView, ItemModel item){
-        int id = item.mImageId;
-        imageView.setImageResource(id);
+        imageView.setImageResource(item.mImageId);
     }
 
     public void sendData(String[] fData) {

@@ -87,7 +87,7 @@ public class Globals {
                             try {
                                 // Height over width keeps the aspect ratio. An 800x600 bitmap with
                                 // size 540 has scale 0.75 and becomes 540x405.
-                                Float scale = (float) bmp.getHeight() / (float) bmp.getWidth();
+                                float scale = (float) bmp.getHeight() / bmp.getWidth();
                                 bmp = Bitmap.createScaledBitmap(bmp, size, (int) (size * scale), false);
                             } catch (Exception ignored) {
                             }

@@ -66,7 +66,7 @@ public class LibraryView extends InterfaceUtils implements View.OnClickListener 
         imgSelectAll = activity.findViewById(R.id.imgSelectAll);
         imgRefresh = activity.findViewById(R.id.imgRefresh);
 
-        imgCamera = (FloatingActionButton) activity.findViewById(R.id.imgCamera);
+        imgCamera = activity.findViewById(R.id.imgCamera);
         imgCamera.setOnClickListener(this);
 
         TouchEffectUtils.attach(imgSelect);
@@ -118,12 +118,12 @@ public class LibraryView extends InterfaceUtils implements View.OnClickListener 
 
     private void initTabHost() {
         // Get the ViewPager and set it's PagerAdapter so that it can display items
-        viewPager = (ViewPager) mActivity.findViewById(R.id.viewpager);
+        viewPager = mActivity.findViewById(R.id.viewpager);
         mFragmentAdapter = new SampleFragmentPagerAdapter(mActivity.getSupportFragmentManager());
         viewPager.setAdapter(mFragmentAdapter);
 
         // Give the PagerSlidingTabStrip the ViewPager
-        tabsStrip = (PagerSlidingTabStrip) mActivity.findViewById(R.id.tabs);
+        tabsStrip = mActivity.findViewById(R.id.tabs);
         // Attach the view pager to the tab strip
         tabsStrip.setViewPager(viewPager);
 
