@@ -111,10 +111,8 @@ public class MainAdapter extends BaseAdapter {
         if (item.mMusicType == 0) {
 
             if (mPage == 5 && !Utils.getBooleanPreferences(mContext.getApplicationContext(), KeyUtils.HIDE)) {
-                if (!Utils.getBooleanPreferences(mContext.getApplicationContext(), KeyUtils.HIDE)) {
-                    holder.imgIcon.setImageResource(R.drawable.ic_file);
-                    holder.tvDetail.setText(mContext.getResources().getString(R.string.hide));
-                }
+                holder.imgIcon.setImageResource(R.drawable.ic_file);
+                holder.tvDetail.setText(mContext.getResources().getString(R.string.hide));
 
             } else {
                 String decodedUri = Uri.decode("file://" + item.mDir);

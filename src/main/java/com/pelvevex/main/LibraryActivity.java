@@ -437,7 +437,6 @@ public class LibraryActivity extends AppCompatActivity implements
                     // shown instead: the create variant when no password is stored yet, otherwise
                     // the entry variant.
                     if (page == 5 && !Utils.getBooleanPreferences(getApplicationContext(), KeyUtils.HIDE)) {
-						if (!Utils.getBooleanPreferences(getApplicationContext(), KeyUtils.HIDE)){
 						if (Utils.getStringPreferences(getApplicationContext(), KeyUtils.PASSWORD).equals(""))
                             Globals.sVD.showPasswordDialog(this, KeyUtils.NEW_PASSWORD, "Create new password");
                         else
@@ -445,7 +444,6 @@ public class LibraryActivity extends AppCompatActivity implements
 
 				 		Toast.makeText(getApplicationContext(), getString(R.string.please_enter_password),
 						  Toast.LENGTH_LONG).show();
-					}
                 } else {
 					// The current song is taken from mCurSongs at pos, not from the page item
 					// list, so pos must index the list that getPageData last set for the visible
