@@ -21,7 +21,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
     -F "$T/resources.apk" --extra-packages "$extra"
-# The first commit holds its own Manifest class.
+# The app holds its own Manifest class (src/main/java/com/pelvevex/memedefense).
 rm -f "$T/generated-sources/r/com/pelvevex/memedefense/Manifest.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.apk
