@@ -87,16 +87,16 @@ public class LibraryView extends InterfaceUtils implements View.OnClickListener 
         initTabHost();
 
         Intent intent = mActivity.getIntent();
-        Uri mLink = intent.getData();
+        Uri fLink = intent.getData();
 
         // When opened with a URI, its path is saved as the current song so the lookup below
         // selects it. The audio details are inserted first when the file exists.
-        if (mLink != null) {
-            File fFile = new File(mLink.getPath());
+        if (fLink != null) {
+            File fFile = new File(fLink.getPath());
             if (fFile.exists())
                 ExplorerUtils.insertAudioDetails(fFile);
 
-            Utils.setStringPreferences(mActivity.getApplicationContext(), KeyUtils.SAVE_SONG, mLink.getPath());
+            Utils.setStringPreferences(mActivity.getApplicationContext(), KeyUtils.SAVE_SONG, fLink.getPath());
         }
 
         // Requires Globals.initData to have run, since mDatabase is dereferenced. If the saved
